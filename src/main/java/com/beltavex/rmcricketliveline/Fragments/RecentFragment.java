@@ -1,0 +1,67 @@
+package com.beltavex.rmcricketliveline.Fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.beltavex.rmcricketliveline.Adapter.PointsAdapter;
+import com.beltavex.rmcricketliveline.Model.PointsModel;
+import com.beltavex.rmcricketliveline.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the children of "MatchPoints" as PointsModel rows.
+ */
+public class RecentFragment extends Fragment {
+   PointsAdapter pointsAdapter;
+   ListView listView;
+   List<PointsModel> pointsModellist;
+   PointsModel pointsModel;
+   @Nullable
+   @Override
+   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+      View view = inflater.inflate(R.layout.fragment_recent,container,false);
+      listView = (ListView) view.findViewById(R.id.listtView);
+      // The adapter holds this same list, so adding to it and calling notifyDataSetChanged updates
+      // the view.
+      pointsModellist = new ArrayList<>();
+      pointsAdapter = new PointsAdapter(getContext(),pointsModellist);
+      listView.setAdapter(pointsAdapter);
+
+      DatabaseReference databaseReference= FirebaseDatabase.getInstance().getReference("MatchPoints");
+      databaseReference.addValueEventListener(new ValueEventListener() {
+         @Override
+         public void onDataChange(@NonNull DataSnapshot snapshot) {
+
+            // Entries are appended on each snapshot and the list is never cleared.
+            for(DataSnapshot snapshot1:snapshot.getChildren()){
+               PointsModel pointsModel = snapshot1.getValue(PointsModel.class);
+               // The node key is not among the fields getValue maps, so it is set separately.
+               pointsModel.setKey(snapshot1.getKey());
+               pointsModellist.add(pointsModel);
+               pointsAdapter.notifyDataSetChanged();
+            }
+
+         }
+
+         @Override
+         public void onCancelled(@NonNull DatabaseError error) {
+
+         }
+      });
+      return view;
+   }
+}
