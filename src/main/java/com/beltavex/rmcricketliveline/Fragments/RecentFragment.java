@@ -46,7 +46,9 @@ public class RecentFragment extends Fragment {
          @Override
          public void onDataChange(@NonNull DataSnapshot snapshot) {
 
-            // Entries are appended on each snapshot and the list is never cleared.
+            // Cleared on every snapshot so the list mirrors the node instead of growing with each
+            // update.
+            pointsModellist.clear();
             for(DataSnapshot snapshot1:snapshot.getChildren()){
                PointsModel pointsModel = snapshot1.getValue(PointsModel.class);
                // The node key is not among the fields getValue maps, so it is set separately.
