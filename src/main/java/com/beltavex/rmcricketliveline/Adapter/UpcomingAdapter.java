@@ -50,9 +50,9 @@ public class UpcomingAdapter extends RecyclerView.Adapter<UpcomingAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvTeams = (TextView) itemView.findViewById(R.id.tvTeams);
-            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
-            tvVenue = (TextView) itemView.findViewById(R.id.tvVenue);
+            tvTeams = itemView.findViewById(R.id.tvTeams);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            tvVenue = itemView.findViewById(R.id.tvVenue);
         }
     }
 }

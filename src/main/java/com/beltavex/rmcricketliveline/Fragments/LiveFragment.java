@@ -55,76 +55,76 @@ public class LiveFragment extends Fragment {
    @Override
    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.fragment_live,container,false);
-      relativeLayoutNoMatch = (RelativeLayout) view.findViewById(R.id.relativeLayoutNoMatch);
+      relativeLayoutNoMatch = view.findViewById(R.id.relativeLayoutNoMatch);
       // Hidden until the first snapshot arrives and shows Status "0".
       relativeLayoutNoMatch.setVisibility(View.GONE);
       databaseReference = FirebaseDatabase.getInstance().getReference("LiveMatch");
 
-      nestedScrollView = (NestedScrollView) view.findViewById(R.id.nestedScroll);
-       tvMarquee = (TextView) view.findViewById(R.id.tvMarquee);
-       tvTeamsMatch = (TextView) view.findViewById(R.id.tvTeamsMatch);
+      nestedScrollView = view.findViewById(R.id.nestedScroll);
+       tvMarquee = view.findViewById(R.id.tvMarquee);
+       tvTeamsMatch = view.findViewById(R.id.tvTeamsMatch);
        // A marquee TextView only scrolls while selected, so each marquee field here gets
        // setSelected(true).
        tvMarquee.setSelected(true);
-       tvBowlerName = (TextView) view.findViewById(R.id.edBowlerName);
-       tvBowlerRuns = (TextView) view.findViewById(R.id.edBowlerBall);
-       tvBowlerWickets = (TextView) view.findViewById(R.id.edBowerWicket);
-       playerOneName = (TextView) view.findViewById(R.id.playeroneName);
-       playerOneBalls = (TextView) view.findViewById(R.id.playernameBalls);
-       playerOneRuns = (TextView) view.findViewById(R.id.playernameRuns);
-       playerTwoName = (TextView) view.findViewById(R.id.playertwoName);
-       playerTwoRuns = (TextView) view.findViewById(R.id.playertwoRun);
-       playerTwoBalls = (TextView) view.findViewById(R.id.playertwoBalls);
-       tvMarketRateFirst = (TextView) view.findViewById(R.id.marketRatefirst);
-       tvMarketRateSecond = (TextView) view.findViewById(R.id.marketRateSecond);
-       tvOvers = (TextView) view.findViewById(R.id.tvOvers);
-       tvCRR = (TextView) view.findViewById(R.id.tvCRR);
-       tvRuns = (TextView) view.findViewById(R.id.tvRuns);
-       tvSpecialText = (TextView) view.findViewById(R.id.tvDisplayText);
+       tvBowlerName = view.findViewById(R.id.edBowlerName);
+       tvBowlerRuns = view.findViewById(R.id.edBowlerBall);
+       tvBowlerWickets = view.findViewById(R.id.edBowerWicket);
+       playerOneName = view.findViewById(R.id.playeroneName);
+       playerOneBalls = view.findViewById(R.id.playernameBalls);
+       playerOneRuns = view.findViewById(R.id.playernameRuns);
+       playerTwoName = view.findViewById(R.id.playertwoName);
+       playerTwoRuns = view.findViewById(R.id.playertwoRun);
+       playerTwoBalls = view.findViewById(R.id.playertwoBalls);
+       tvMarketRateFirst = view.findViewById(R.id.marketRatefirst);
+       tvMarketRateSecond = view.findViewById(R.id.marketRateSecond);
+       tvOvers = view.findViewById(R.id.tvOvers);
+       tvCRR = view.findViewById(R.id.tvCRR);
+       tvRuns = view.findViewById(R.id.tvRuns);
+       tvSpecialText = view.findViewById(R.id.tvDisplayText);
        tvSpecialText.setSelected(true);
-       sessionFiveOne = (TextView) view.findViewById(R.id.sessionFiveFirst);
-       sessionFiveTwo = (TextView) view.findViewById(R.id.sessionFiveSecond);
-       sessionOVers = (TextView) view.findViewById(R.id.sessionOVers);
-       ballOne = (TextView) view.findViewById(R.id.tvBallOne);
+       sessionFiveOne = view.findViewById(R.id.sessionFiveFirst);
+       sessionFiveTwo = view.findViewById(R.id.sessionFiveSecond);
+       sessionOVers = view.findViewById(R.id.sessionOVers);
+       ballOne = view.findViewById(R.id.tvBallOne);
        ballOne.setSelected(true);
-       ballTwo = (TextView) view.findViewById(R.id.tvBallTwo);
+       ballTwo = view.findViewById(R.id.tvBallTwo);
        ballTwo.setSelected(true);
-       ballThree = (TextView) view.findViewById(R.id.tvBallThree);
+       ballThree = view.findViewById(R.id.tvBallThree);
        ballThree.setSelected(true);
-       ballFour = (TextView) view.findViewById(R.id.tvBallFOur);
+       ballFour = view.findViewById(R.id.tvBallFOur);
        ballFour.setSelected(true);
-       ballFive = (TextView) view.findViewById(R.id.tvBallFive);
+       ballFive = view.findViewById(R.id.tvBallFive);
        ballFive.setSelected(true);
-       ballSix = (TextView) view.findViewById(R.id.tvBallSix);
+       ballSix = view.findViewById(R.id.tvBallSix);
        ballSix.setSelected(true);
 
-       ballSeven = (TextView) view.findViewById(R.id.tvBallSeven);
+       ballSeven = view.findViewById(R.id.tvBallSeven);
        ballSeven.setSelected(true);
 
-       ballEight = (TextView) view.findViewById(R.id.tvBallEight);
+       ballEight = view.findViewById(R.id.tvBallEight);
        ballEight.setSelected(true);
 
-       ballNine = (TextView) view.findViewById(R.id.tvBallNine);
+       ballNine = view.findViewById(R.id.tvBallNine);
        ballNine.setSelected(true);
 
-       ballTen = (TextView) view.findViewById(R.id.tvBallTen);
+       ballTen = view.findViewById(R.id.tvBallTen);
        ballTen.setSelected(true);
 
-       tvFavoriteTeam = (TextView) view.findViewById(R.id.tvFavTeam);
+       tvFavoriteTeam = view.findViewById(R.id.tvFavTeam);
 
 
-       tvBowlerOuts = (TextView) view.findViewById(R.id.edBowerOut);
-       tvBowlerMedan = (TextView) view.findViewById(R.id.edBowerMeda);
+       tvBowlerOuts = view.findViewById(R.id.edBowerOut);
+       tvBowlerMedan = view.findViewById(R.id.edBowerMeda);
 
-       tvPlayerOneFour = (TextView) view.findViewById(R.id.playerOneFour);
-       tvPlayerOneSix = (TextView) view.findViewById(R.id.playerOneSix);
+       tvPlayerOneFour = view.findViewById(R.id.playerOneFour);
+       tvPlayerOneSix = view.findViewById(R.id.playerOneSix);
 
-       tvPlayerTwoFour = (TextView) view.findViewById(R.id.playerTwoFour);
-       tvPlayerTwoSix = (TextView) view.findViewById(R.id.playerTwoSix);
+       tvPlayerTwoFour = view.findViewById(R.id.playerTwoFour);
+       tvPlayerTwoSix = view.findViewById(R.id.playerTwoSix);
 
-       tvCurrentTeamP = (TextView) view.findViewById(R.id.tvCurrentTeam);
+       tvCurrentTeamP = view.findViewById(R.id.tvCurrentTeam);
 
-       tvRequiredRunRate = (TextView) view.findViewById(R.id.tvReqRunRate);
+       tvRequiredRunRate = view.findViewById(R.id.tvReqRunRate);
 
        // Decides between the "no match" panel and the score view. The score fields are filled by
        // fetchData, which attaches its own listener on the same node.

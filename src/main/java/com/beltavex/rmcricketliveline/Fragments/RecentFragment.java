@@ -34,7 +34,7 @@ public class RecentFragment extends Fragment {
    @Override
    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.fragment_recent,container,false);
-      listView = (ListView) view.findViewById(R.id.listtView);
+      listView = view.findViewById(R.id.listtView);
       // The adapter holds this same list, so adding to it and calling notifyDataSetChanged updates
       // the view.
       pointsModellist = new ArrayList<>();

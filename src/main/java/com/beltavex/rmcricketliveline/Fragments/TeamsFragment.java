@@ -43,7 +43,7 @@ public class TeamsFragment extends Fragment {
    @Override
    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.fragment_teams,container,false);
-      listView = (ListView) view.findViewById(R.id.listView);
+      listView = view.findViewById(R.id.listView);
       teamsName = new ArrayList<>();
       teamKeys = new ArrayList<>();
 

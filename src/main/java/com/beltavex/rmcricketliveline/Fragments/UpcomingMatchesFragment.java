@@ -34,8 +34,8 @@ public class UpcomingMatchesFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
      View view = inflater.inflate(R.layout.fragment_upcoming_matches,container,false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.upcomingRecyclerView);
-        final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        RecyclerView recyclerView = view.findViewById(R.id.upcomingRecyclerView);
+        final ProgressBar progressBar = view.findViewById(R.id.progressBar);
         upcomingMatchesList = new ArrayList<>();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
