@@ -45,7 +45,7 @@ public class LiveFragment extends Fragment {
     /**
      * True means speech is on: the menu shows the volume-up icon and a tap shuts the engine down.
      */
-    boolean isMute = true;
+    boolean isSoundOn = true;
     String statusMatch = "";
    /**
     * Every child read from the snapshots in this class must exist. A missing one makes getValue()
@@ -212,14 +212,14 @@ public class LiveFragment extends Fragment {
 
          // Turning sound off shuts the engine down. Turning it back on builds a fresh engine with
          // the same voice settings, because a shut-down TextToSpeech cannot be reused.
-         if(isMute){
+         if(isSoundOn){
 
             item.setIcon(R.drawable.ic_volume_off_black_24dp);
-            isMute=false;
+            isSoundOn=false;
            textToSpeech.shutdown();
          }else{
             item.setIcon(R.drawable.ic_volume_up_black_24dp);
-            isMute=true;
+            isSoundOn=true;
             textToSpeech=new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
                @Override
                public void onInit(int status) {
