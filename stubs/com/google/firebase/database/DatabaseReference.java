@@ -34,6 +34,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(listener);
+    }
+
     /** Null removes the node. */
     public void setValue(Object value) {
         database.write(path, value);

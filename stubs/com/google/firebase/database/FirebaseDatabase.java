@@ -31,6 +31,10 @@ public class FirebaseDatabase {
         listener.onDataChange(new DataSnapshot(path, valueAt(root, path)));
     }
 
+    void unlisten(ValueEventListener listener) {
+        listeners.removeIf(entry -> entry.getValue() == listener);
+    }
+
     /** Tells each listener whose value the write changed: one at, above or below the path. */
     void write(List<String> path, Object value) {
         Object old = root;

@@ -1,5 +1,7 @@
 package com.beltavex.rmcricketliveline;
 
+import static com.beltavex.rmcricketliveline.StartTest.launch;
+import static com.beltavex.rmcricketliveline.StartTest.open;
 import static com.beltavex.rmcricketliveline.StartTest.set;
 import static com.beltavex.rmcricketliveline.StartTest.start;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +13,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -24,9 +28,11 @@ import com.google.firebase.database.ValueEventListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.IOException;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveFragmentTest {
@@ -126,6 +132,40 @@ public class LiveFragmentTest {
         assertEquals("Four runs", speech.getLastSpokenText());
         set("LiveMatch/LiveCommentary", "Out! Caught behind");
         assertEquals("Out! Caught behind", speech.getLastSpokenText());
+    }
+
+    @Test
+    public void aChangeFillsTheShownViewOnceAndALeftViewNever() throws IOException {
+        MainActivity activity = start();
+        TextView oldMarquee = activity.findViewById(R.id.tvMarquee);
+        TextView oldRuns = activity.findViewById(R.id.tvRuns);
+        open(activity, R.id.btnTeams);
+        open(activity, R.id.btnLive);
+        int[] fills = {0};
+        TextWatcher counter = new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(Editable s) {
+                fills[0]++;
+            }
+        };
+        oldRuns.addTextChangedListener(counter);
+        ((TextView) activity.findViewById(R.id.tvRuns)).addTextChangedListener(counter);
+
+        set("LiveMatch/toss", "Australia won the toss");
+        assertEquals("Australia won the toss", text(activity, R.id.tvMarquee));
+        assertEquals("India won the toss", oldMarquee.getText().toString());
+        assertEquals(1, fills[0]);
+    }
+
+    @Test
+    public void backFromTheBackgroundALineIsSpokenOnceOnALiveEngine() throws IOException {
+        ActivityController<MainActivity> controller = launch();
+        controller.pause().stop().start().resume();
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertFalse(engine.isShutdown());
+        set("LiveMatch/LiveCommentary", "Out! Caught behind");
+        assertEquals(Collections.singletonList("Out! Caught behind"), engine.getSpokenTextList());
     }
 
     @Test

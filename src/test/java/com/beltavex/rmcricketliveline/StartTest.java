@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.Map;
@@ -27,10 +28,14 @@ import java.util.Map;
 /** The app's start: also the README's command to run it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    /** Puts data.json into the database, then starts MainActivity. */
     static MainActivity start() throws IOException {
+        return launch().get();
+    }
+
+    /** Puts data.json into the database, then starts MainActivity. */
+    static ActivityController<MainActivity> launch() throws IOException {
         set("", new ObjectMapper().readValue(StartTest.class.getResourceAsStream("/data.json"), Map.class));
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     static void set(String path, Object value) {

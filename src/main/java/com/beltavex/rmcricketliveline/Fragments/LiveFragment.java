@@ -47,6 +47,10 @@ public class LiveFragment extends Fragment {
      */
     boolean isSoundOn = true;
     String statusMatch = "";
+    /** Kept so each can be removed: the first two with the view, commentary on stop. */
+    ValueEventListener statusListener, fetchListener, commentaryListener;
+    /** The engine that onPause shut down, so onResume can tell it must build a fresh one. */
+    TextToSpeech pausedEngine;
    /**
     * Every child read from the snapshots in this class must exist. A missing one makes getValue()
     * return null, and the toString() call then throws.
@@ -128,7 +132,7 @@ public class LiveFragment extends Fragment {
 
        // Decides between the "no match" panel and the score view. The score fields are filled by
        // fetchData, which attaches its own listener on the same node.
-       databaseReference.addValueEventListener(new ValueEventListener() {
+       statusListener = databaseReference.addValueEventListener(new ValueEventListener() {
          @Override
          public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -244,9 +248,29 @@ public class LiveFragment extends Fragment {
       if(textToSpeech!=null){
          textToSpeech.stop();
          textToSpeech.shutdown();
+         pausedEngine = textToSpeech;
       }
       super.onPause();
 
+   }
+
+   @Override
+   public void onResume() {
+      super.onResume();
+      // The engine onPause shut down cannot be reused, so a fresh one takes its place while sound
+      // is on.
+      if(isSoundOn && textToSpeech==pausedEngine){
+         textToSpeech=new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
+            @Override
+            public void onInit(int status) {
+               if(status!=TextToSpeech.ERROR){
+                  textToSpeech.setLanguage(Locale.UK);
+                  textToSpeech.setPitch(0.8f);
+                  textToSpeech.setSpeechRate(0.8f);
+               }
+            }
+         });
+      }
    }
 
    @Override
@@ -256,6 +280,24 @@ public class LiveFragment extends Fragment {
       super.onStart();
    }
 
+   @Override
+   public void onStop() {
+      // onStart attaches a new one, so this one goes.
+      FirebaseDatabase.getInstance().getReference("LiveMatch").child("LiveCommentary").removeEventListener(commentaryListener);
+      super.onStop();
+   }
+
+   @Override
+   public void onDestroyView() {
+      // Both listeners fill this view, so they go with it.
+      databaseReference.removeEventListener(statusListener);
+      if(fetchListener!=null){
+         databaseReference.removeEventListener(fetchListener);
+         fetchListener = null;
+      }
+      super.onDestroyView();
+   }
+
    /**
     * Speaks the "LiveCommentary" value each time it changes.
     */
@@ -263,7 +305,7 @@ public class LiveFragment extends Fragment {
 
       DatabaseReference databaseReferencetwo = FirebaseDatabase.getInstance().getReference("LiveMatch").child("LiveCommentary");
 
-      databaseReferencetwo.addValueEventListener(new ValueEventListener() {
+      commentaryListener = databaseReferencetwo.addValueEventListener(new ValueEventListener() {
          @Override
          public void onDataChange(@NonNull DataSnapshot snapshot) {
             String message = snapshot.getValue().toString();
@@ -280,7 +322,11 @@ public class LiveFragment extends Fragment {
    }
 
    public  void fetchData(){
-      databaseReference.addValueEventListener(new ValueEventListener() {
+      // One listener per view: it hears every later change itself.
+      if(fetchListener!=null){
+         return;
+      }
+      fetchListener = databaseReference.addValueEventListener(new ValueEventListener() {
          @Override
          public void onDataChange(@NonNull DataSnapshot snapshot) {
 
