@@ -39,6 +39,8 @@ public class ListScreensTest {
         set("MatchPoints/b/points", "4");
         assertEquals(2, listView.getAdapter().getCount());
         assertEquals("4", text(listView.getAdapter().getView(1, null, listView), R.id.tvPoints));
+        set("MatchPoints", null);
+        assertEquals(0, listView.getCount());
     }
 
     @Test
@@ -57,6 +59,8 @@ public class ListScreensTest {
 
         set("UpcomingMatches/m1", null);
         assertEquals(1, adapter.getItemCount());
+        set("UpcomingMatches", null);
+        assertEquals(0, recyclerView.getChildCount());
     }
 
     private static Intent tapSecondTeam(MainActivity activity) {
@@ -70,10 +74,13 @@ public class ListScreensTest {
 
     @Test
     public void teamsListsNamesAndATapOpensPlayersForThatTeam() throws IOException {
-        Intent intent = tapSecondTeam(start());
+        MainActivity activity = start();
+        Intent intent = tapSecondTeam(activity);
         assertEquals(PlayersActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Australia", intent.getStringExtra("teamsNameTemp"));
         assertEquals("t2", intent.getStringExtra("teamsKey"));
+        set("Teams", null);
+        assertEquals(0, ((ListView) activity.findViewById(R.id.listView)).getCount());
     }
 
     @Test

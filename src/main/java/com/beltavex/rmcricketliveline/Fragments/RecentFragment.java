@@ -30,6 +30,7 @@ public class RecentFragment extends Fragment {
    ListView listView;
    List<PointsModel> pointsModellist;
    PointsModel pointsModel;
+   ValueEventListener pointsListener;
    @Nullable
    @Override
    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -42,7 +43,7 @@ public class RecentFragment extends Fragment {
       listView.setAdapter(pointsAdapter);
 
       DatabaseReference databaseReference= FirebaseDatabase.getInstance().getReference("MatchPoints");
-      databaseReference.addValueEventListener(new ValueEventListener() {
+      pointsListener = databaseReference.addValueEventListener(new ValueEventListener() {
          @Override
          public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -56,6 +57,8 @@ public class RecentFragment extends Fragment {
                pointsModellist.add(pointsModel);
                pointsAdapter.notifyDataSetChanged();
             }
+            // Also redraws a node that has emptied, where the loop never runs.
+            pointsAdapter.notifyDataSetChanged();
 
          }
 
@@ -65,5 +68,12 @@ public class RecentFragment extends Fragment {
          }
       });
       return view;
+   }
+
+   @Override
+   public void onDestroyView() {
+      // The listener fills this view's list, so it goes with it.
+      FirebaseDatabase.getInstance().getReference("MatchPoints").removeEventListener(pointsListener);
+      super.onDestroyView();
    }
 }

@@ -38,6 +38,7 @@ public class TeamsFragment extends Fragment {
     * and filled together, which keeps a click position valid in both.
     */
    List<String> teamKeys;
+   ValueEventListener teamsListener;
 
    @Nullable
    @Override
@@ -67,7 +68,7 @@ public class TeamsFragment extends Fragment {
          }
       });
 
-      databaseReference.addValueEventListener(new ValueEventListener() {
+      teamsListener = databaseReference.addValueEventListener(new ValueEventListener() {
          @Override
          public void onDataChange(@NonNull DataSnapshot snapshot) {
             // Cleared on every snapshot so the lists mirror the node instead of growing with each
@@ -83,6 +84,8 @@ public class TeamsFragment extends Fragment {
                 myAdapter.notifyDataSetChanged();
 
             }
+            // Also redraws a node that has emptied, where the loop never runs.
+            myAdapter.notifyDataSetChanged();
 
          }
 
@@ -92,5 +95,12 @@ public class TeamsFragment extends Fragment {
          }
       });
       return view;
+   }
+
+   @Override
+   public void onDestroyView() {
+      // The listener fills this view's list, so it goes with it.
+      databaseReference.removeEventListener(teamsListener);
+      super.onDestroyView();
    }
 }

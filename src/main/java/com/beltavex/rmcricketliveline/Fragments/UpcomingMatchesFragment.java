@@ -57,6 +57,8 @@ public class UpcomingMatchesFragment extends Fragment {
 
 
                         }
+                        // Also redraws a node that has emptied, where the loop never runs.
+                        upcomingAdapter.notifyDataSetChanged();
                         // Hidden even when the node has no children, leaving an empty list instead
                         // of an endless spinner.
                         progressBar.setVisibility(View.GONE);
